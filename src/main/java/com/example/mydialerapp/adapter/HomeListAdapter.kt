@@ -286,7 +286,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     type = CallLog.Calls.OUTGOING_TYPE,
                     date = 0L,
                     photoUri = item.photoUri,
-                    isContact = true
+                    isContactOnly = true
                 )
             )
             true

@@ -12,5 +12,6 @@ data class CallEntry(
     val photoUri: String? = null,
     val isContactOnly: Boolean = false,
     val id: Long = -1L,
-    val label: String = ""
+    val label: String = "",
+    val isFavourite: Boolean = false
 )

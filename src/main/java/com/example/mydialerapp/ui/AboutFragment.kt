@@ -17,7 +17,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupTopBar(this, view, getString(R.string.about_app))
+        setupTopBar(view, getString(R.string.about_app))
 
         view.findViewById<TextView>(R.id.tv_about_version).text = "Version 1.0"
 

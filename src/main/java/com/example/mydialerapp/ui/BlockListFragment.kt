@@ -70,7 +70,7 @@ class BlockListFragment : Fragment(R.layout.fragment_block_list) {
                 val name = lookupName(key)
                 // The number and the key are the same string. The name is "" when no contact
                 // matches.
-                BlockedNumber(name = name, number = key, key = key)
+                BlockedNumber(displayName = name, number = key, key = key)
             }
     }
 

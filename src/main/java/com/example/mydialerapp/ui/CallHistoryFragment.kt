@@ -60,9 +60,9 @@ class CallHistoryFragment : Fragment(R.layout.fragment_call_history) {
         val chips = view.findViewById<View>(R.id.chips_scroll)
         CallSelectionController(
             fragment = this,
-            selectionBar = view.findViewById(R.id.selection_bar),
+            bar = view.findViewById(R.id.selection_bar),
             adapter = adapter,
-            onSelectionChanged = { s ->
+            onModeChanged = { s ->
                 topBar.visibility = if (s) View.GONE else View.VISIBLE
                 chips.visibility = if (s) View.GONE else View.VISIBLE
             },

@@ -53,7 +53,7 @@ class CallSelectionController(
         }
         bar.findViewById<View>(R.id.sel_delete).setOnClickListener { confirmDelete() }
 
-        adapter.setOnSelectionChanged { update(it) }
+        adapter.onSelectionChanged = { update(it) }
     }
 
     val isActive: Boolean get() = active

@@ -131,7 +131,7 @@ class CallsFragment : Fragment(R.layout.fragment_calls) {
         // Selecting the contacts chip fires the chip listener, which switches the filter and
         // re-renders.
         headerAdapter = HomeHeaderAdapter { chipGroup.check(R.id.chip_contacts) }
-        headerAdapter.setVisible(false)
+        headerAdapter.visible = false
         listAdapter = HomeListAdapter()
 
         // Selection mode hides the search bar, chips and header strips and
@@ -147,7 +147,7 @@ class CallsFragment : Fragment(R.layout.fragment_calls) {
                 // Chips stay hidden while search mode is on, even after selection ends.
                 chipsScroll.visibility =
                     if (!active && !searchMode) View.VISIBLE else View.GONE
-                headerAdapter.setVisible(showHeader())
+                headerAdapter.visible = showHeader()
             },
             { ids ->
                 allCalls = allCalls.filterNot { it.id in ids }
@@ -308,12 +308,12 @@ class CallsFragment : Fragment(R.layout.fragment_calls) {
         // Nothing is drawn before the first data arrives, so empty-state rows never flash.
         if (!loaded) return   // wait for initial data
         if (searchMode) {
-            headerAdapter.setVisible(false)
+            headerAdapter.visible = false
             val q = searchBox.text.toString().trim()
             listAdapter.submit(if (q.isEmpty()) suggestedItems() else searchItems(q))
             return
         }
-        headerAdapter.setVisible(showHeader())
+        headerAdapter.visible = showHeader()
         val items = when (filter) {
             Filter.ALL -> callItems(allCalls, getString(R.string.no_calls))
             Filter.MISSED -> callItems(
@@ -329,7 +329,7 @@ class CallsFragment : Fragment(R.layout.fragment_calls) {
     // Header shows only outside search, selection and the contacts filter,
     // and only when the "show frequently contacted" preference is on.
     private fun showHeader(): Boolean =
-        loaded && !searchMode && filter != Filter.CONTACTS && !selection.isActive() &&
+        loaded && !searchMode && filter != Filter.CONTACTS && !selection.isActive &&
             AppSettings.showFrequent(requireContext())
 
     private fun isMissed(c: CallEntry) = CallLogRepository.isMissed(c)

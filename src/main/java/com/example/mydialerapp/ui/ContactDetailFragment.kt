@@ -439,8 +439,8 @@ class ContactDetailFragment : Fragment(R.layout.fragment_contact_detail) {
                         name      = c.getString(1) ?: "",
                         number    = num,
                         type      = c.getInt(3),
-                        timestamp = c.getLong(4),
-                        duration  = c.getInt(5),
+                        date      = c.getLong(4),
+                        durationSeconds = c.getInt(5),
                         id        = c.getLong(0)
                     ))
                 }

@@ -61,7 +61,7 @@ class HelpFragment : Fragment(R.layout.fragment_help) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupTopBar(this, view, getString(R.string.help_support))
+        setupTopBar(view, getString(R.string.help_support))
 
         buildFaqs(view.findViewById(R.id.faq_list))
 

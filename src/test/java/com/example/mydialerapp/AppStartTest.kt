@@ -1,0 +1,50 @@
+package com.example.mydialerapp
+
+import android.Manifest
+import android.provider.CallLog
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.example.mydialerapp.stubs.StubPhone
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AppStartTest {
+
+    @Test
+    fun asksForPermissionsThenListsCallsWithContactNames() {
+        StubPhone.install(sample = null)
+        StubPhone.addContact("Asha Verma", "98765 43210")
+        StubPhone.addContact("Rahul Mehta", "+91 98200 11223")
+        val now = System.currentTimeMillis()
+        StubPhone.addCall("+91 98765 43210", CallLog.Calls.INCOMING_TYPE, now - 5 * 60_000, 60)
+        StubPhone.addCall("9820011223", CallLog.Calls.OUTGOING_TYPE, now - 30 * 60_000, 120)
+        StubPhone.addCall("+91 70450 98123", CallLog.Calls.MISSED_TYPE, now - 60 * 60_000)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(
+            listOf(
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE
+            ),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList()
+        )
+        StubPhone.allowPermissions(activity)
+        val rows = StubPhone.callsTabRows(activity)
+
+        // The names on the call rows (item_call), newest first.
+        val names = activity.findViewById<RecyclerView>(R.id.recycler_view).children
+            .filter { it.findViewById<View>(R.id.row_main) != null }
+            .map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+            .toList()
+        assertEquals(rows.toString(), listOf("Asha Verma", "Rahul Mehta", "+91 70450 98123"), names)
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.mydialerapp.stubs
+
+import com.example.mydialerapp.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The start: `mvn -q test -Dtest=AppHost` runs the app on the stand-in phone with its sample data,
+ * taps Allow on the permission request and prints the rows the Calls tab shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AppHost {
+    @Test
+    fun start() {
+        StubPhone.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StubPhone.allowPermissions(activity)
+        StubPhone.callsTabRows(activity).forEach(::println)
+    }
+}
