@@ -77,7 +77,7 @@ def fix_values(text, macros):
 
 def copy_library_res(libraries):
     shutil.rmtree(AAR_RES, ignore_errors=True)
-    res_dirs, packages, macros = [], [], {}
+    res_dirs, symbols, macros = [], {}, {}
     contents = []
     for index, (artifact, scope, path) in enumerate(libraries):
         dest = os.path.join(TARGET, 'test-classes' if scope == 'test' else 'classes')
@@ -89,8 +89,8 @@ def copy_library_res(libraries):
                 continue
             package = re.search(r'package="([^"]+)"', aar.read('AndroidManifest.xml').decode()).group(1)
             files = [e for e in aar.namelist() if e.startswith('res/') and not e.endswith('/')]
-            if files or 'R.txt' in aar.namelist() and aar.read('R.txt').strip():
-                packages.append(package)
+            if 'R.txt' in aar.namelist():
+                symbols[package] = aar.read('R.txt').decode()
             if not files:
                 continue
             res_dir = os.path.join(AAR_RES, '%02d-%s' % (index, artifact))
@@ -112,7 +112,28 @@ def copy_library_res(libraries):
                         f.write(data)
     for out, text in contents:
         write(out, fix_values(text, macros))
-    return res_dirs, packages
+    return res_dirs, symbols
+
+
+def write_library_r(symbols, final_txt):
+    """Each library's R class: the names of its own R.txt, with the final ids of aapt's R.txt."""
+    final = {}
+    for line in read(final_txt).splitlines():
+        kind, res_type, name, value = line.split(' ', 3)
+        final[(res_type, name)] = (kind, value)
+    for package, text in symbols.items():
+        classes = {}
+        for line in text.splitlines():
+            parts = line.split(' ', 3)
+            if len(parts) == 4 and (parts[1], parts[2]) in final:
+                kind, value = final[(parts[1], parts[2])]
+                field = ('public static final int[] %s = %s;' % (parts[2], value.replace('{', '{ ').replace('}', ' }'))
+                         if kind == 'int[]' else 'public static final int %s = %s;' % (parts[2], value))
+                classes.setdefault(parts[1], []).append(field)
+        body = ''.join('  public static final class %s {\n%s  }\n' % (t, ''.join('    %s\n' % f for f in fields))
+                       for t, fields in sorted(classes.items()))
+        write(os.path.join(GEN, *package.split('.'), 'R.java'),
+              'package %s;\n\npublic final class R {\n%s}\n' % (package, body))
 
 
 def r_java_ids():
@@ -181,7 +202,7 @@ def write_overlay(res_dirs):
 
 def main():
     libraries = aars()
-    res_dirs, packages = copy_library_res(libraries)
+    res_dirs, library_symbols = copy_library_res(libraries)
     write_overlay(res_dirs)
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
@@ -192,11 +213,10 @@ def main():
                '-S', PUBLIC, '-S', OVERLAY]
     for res_dir in res_dirs:
         command += ['-S', res_dir]
-    command += ['-J', GEN, '--output-text-symbols', symbols,
-                '--extra-packages', ':'.join(sorted(set(packages))),
-                '-F', os.path.join(TARGET, 'resources.ap_')]
+    command += ['-J', GEN, '--output-text-symbols', symbols, '-F', os.path.join(TARGET, 'resources.ap_')]
     subprocess.run(command, check=True)
     os.remove(os.path.join(GEN, *APP_PACKAGE.split('.'), 'R.java'))
+    write_library_r(library_symbols, os.path.join(symbols, 'R.txt'))
     write(os.path.join(TARGET, 'test-classes/com/android/tools/test_config.properties'),
           'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n'
           % (MANIFEST, os.path.join(TARGET, 'resources.ap_'), APP_PACKAGE))
