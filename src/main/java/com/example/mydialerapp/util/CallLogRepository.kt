@@ -7,7 +7,6 @@ import com.example.mydialerapp.R
 import com.example.mydialerapp.adapter.HomeItem
 import com.example.mydialerapp.model.CallEntry
 import com.example.mydialerapp.model.ContactEntry
-import java.util.Calendar
 
 /**
  * Reads the system call log and phone contacts, and turns calls into home-list rows. The load
@@ -114,8 +113,8 @@ object CallLogRepository {
         if (!hasPermission) return listOf(HomeItem.Empty(context.getString(R.string.permission_needed)))
         if (calls.isEmpty()) return listOf(HomeItem.Empty(emptyText))
 
-        val today = startOfDay(0)
-        val yesterday = startOfDay(-1)
+        val today = CallTimeFormatter.startOfDay(0)
+        val yesterday = CallTimeFormatter.startOfDay(-1)
         val out = ArrayList<HomeItem>(calls.size + 3)
         var section = -1
         for (call in calls) {
@@ -154,12 +153,4 @@ object CallLogRepository {
         val d = number.filter { it.isDigit() }
         return if (d.length >= 10) d.takeLast(10) else d
     }
-
-    private fun startOfDay(dayOffset: Int): Long = Calendar.getInstance().apply {
-        set(Calendar.HOUR_OF_DAY, 0)
-        set(Calendar.MINUTE, 0)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
-        add(Calendar.DAY_OF_YEAR, dayOffset)
-    }.timeInMillis
 }
