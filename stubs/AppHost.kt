@@ -1,9 +1,7 @@
 package com.example.mydialerapp.stubs
 
-import com.example.mydialerapp.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -17,8 +15,6 @@ class AppHost {
     @Test
     fun start() {
         StubPhone.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StubPhone.allowPermissions(activity)
-        StubPhone.callsTabRows(activity).forEach(::println)
+        StubPhone.callsTabRows(StubPhone.startApp().get()).forEach(::println)
     }
 }

@@ -15,16 +15,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.example.mydialerapp.MainActivity
 import com.example.mydialerapp.R
+import com.example.mydialerapp.util.HomeCache
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /**
  * Shared by the tests and the start: installs the stand-in call-log and contacts providers, fills
- * them, and answers the app's permission request as a user who taps Allow.
+ * them, starts the app and answers its permission request as a user who taps Allow (or Deny), and
+ * idles or waits on the main looper.
  */
 object StubPhone {
 
@@ -38,6 +42,20 @@ object StubPhone {
         Robolectric.setupContentProvider(StubCallLogProvider::class.java, CallLog.AUTHORITY)
         Robolectric.setupContentProvider(StubContactsProvider::class.java, ContactsContract.AUTHORITY)
         if (sample != null) load(sample)
+    }
+
+    /**
+     * Registers both providers with a small sample: Asha Verma and Rahul Mehta, an incoming call
+     * from Asha 5 min ago, an outgoing one to Rahul 30 min ago and a missed one from +91 70450 98123.
+     */
+    fun installSmallSample() {
+        install(sample = null)
+        addContact("Asha Verma", "98765 43210")
+        addContact("Rahul Mehta", "+91 98200 11223")
+        val now = System.currentTimeMillis()
+        addCall("+91 98765 43210", CallLog.Calls.INCOMING_TYPE, now - 5 * 60_000, 60)
+        addCall("9820011223", CallLog.Calls.OUTGOING_TYPE, now - 30 * 60_000, 120)
+        addCall("+91 70450 98123", CallLog.Calls.MISSED_TYPE, now - 60 * 60_000)
     }
 
     /**
@@ -98,6 +116,19 @@ object StubPhone {
             put(CallLog.Calls.CACHED_NAME, name)
         })!!
 
+    /**
+     * Starts the app on what the providers hold, as after a fresh launch (the process-wide
+     * [HomeCache] is dropped): builds MainActivity, answers its permission request with Allow, or
+     * Deny unless [allow], and waits until the Calls tab shows its rows.
+     */
+    fun startApp(allow: Boolean = true): ActivityController<MainActivity> {
+        HomeCache.snapshot = null
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        if (allow) allowPermissions(controller.get()) else denyPermissions(controller.get())
+        callsTabRows(controller.get())
+        return controller
+    }
+
     /** Grants everything [activity] last asked for and delivers the result, as a tap on Allow. */
     fun allowPermissions(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission
@@ -108,18 +139,46 @@ object StubPhone {
         )
     }
 
+    /** Refuses everything [activity] last asked for, as a tap on Deny. */
+    fun denyPermissions(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+        )
+    }
+
+    /** Runs what is due on the main looper. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Idles the main looper, 10 ms apart, until [cond] holds (the loads run on real IO threads), at
+     * most [tries] times (10 s by default); false if it never held.
+     */
+    fun poll(tries: Int = 1000, cond: () -> Boolean): Boolean {
+        repeat(tries) {
+            idle()
+            if (cond()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** Waits, as [poll] does, until [cond] holds; fails naming [what] if it never does. */
+    fun waitFor(what: String = "a condition", cond: () -> Boolean) {
+        if (!poll(cond = cond)) throw AssertionError("timed out waiting for $what")
+    }
+
     /**
      * Waits, at most 10 s, until the Calls tab's list shows rows (the load runs on a real IO
      * thread), then gives the texts of each visible row, one string a row.
      */
     fun callsTabRows(activity: Activity): List<String> {
         var rows = emptyList<String>()
-        for (i in 0 until 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+        poll {
             val list = activity.findViewById<RecyclerView?>(R.id.recycler_view)
             rows = list?.children?.map { texts(it).joinToString(" | ") }?.toList().orEmpty()
-            if (rows.isNotEmpty()) break
-            Thread.sleep(10)
+            rows.isNotEmpty()
         }
         return rows
     }

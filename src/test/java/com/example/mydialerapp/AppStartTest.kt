@@ -1,7 +1,6 @@
 package com.example.mydialerapp
 
 import android.Manifest
-import android.provider.CallLog
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -21,13 +20,7 @@ class AppStartTest {
 
     @Test
     fun asksForPermissionsThenListsCallsWithContactNames() {
-        StubPhone.install(sample = null)
-        StubPhone.addContact("Asha Verma", "98765 43210")
-        StubPhone.addContact("Rahul Mehta", "+91 98200 11223")
-        val now = System.currentTimeMillis()
-        StubPhone.addCall("+91 98765 43210", CallLog.Calls.INCOMING_TYPE, now - 5 * 60_000, 60)
-        StubPhone.addCall("9820011223", CallLog.Calls.OUTGOING_TYPE, now - 30 * 60_000, 120)
-        StubPhone.addCall("+91 70450 98123", CallLog.Calls.MISSED_TYPE, now - 60 * 60_000)
+        StubPhone.installSmallSample()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(

@@ -1,6 +1,5 @@
 package com.example.mydialerapp
 
-import android.os.Looper
 import android.provider.CallLog.Calls
 import android.view.View
 import android.widget.EditText
@@ -11,17 +10,15 @@ import com.example.mydialerapp.adapter.HomeItem
 import com.example.mydialerapp.model.CallEntry
 import com.example.mydialerapp.model.ContactEntry
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
 import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.CallLogRepository
-import com.example.mydialerapp.util.HomeCache
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -37,7 +34,7 @@ class CallsRulesTest {
     }.timeInMillis
     private lateinit var act: MainActivity
 
-    @Before fun clean() { HomeCache.snapshot = null; StubPhone.install(sample = null) }
+    @Before fun clean() { StubPhone.install(sample = null) }
 
     private fun call(id: Long, number: String, date: Long, type: Int = Calls.INCOMING_TYPE) =
         CallEntry("", number, type, date, id = id)
@@ -80,12 +77,7 @@ class CallsRulesTest {
     }
 
     // ── through the tab ──
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun start() {
-        act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StubPhone.allowPermissions(act)
-        StubPhone.callsTabRows(act)
-    }
+    private fun start() { act = StubPhone.startApp().get() }
     private fun list() = act.findViewById<RecyclerView>(R.id.recycler_view)
     private fun add(number: String, minutesAgo: Long, times: Int = 1, type: Int = Calls.OUTGOING_TYPE, name: String = "") =
         repeat(times) { StubPhone.addCall(number, type, now - minutesAgo * 60_000 - 20_000 - it, 5, name) }

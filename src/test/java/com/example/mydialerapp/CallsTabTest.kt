@@ -9,7 +9,6 @@ import android.provider.CallLog
 import android.telecom.TelecomManager
 import android.speech.RecognizerIntent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,10 +17,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
 import com.example.mydialerapp.ui.ContactDetailFragment
 import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.AppSettings
-import com.example.mydialerapp.util.HomeCache
 import com.google.android.material.chip.ChipGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,6 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,29 +49,14 @@ class CallsTabTest {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
 
-    @Before fun clean() { HomeCache.snapshot = null; StubPhone.install(sample = null) }
+    @Before fun clean() { StubPhone.install(sample = null) }
 
     // ── helpers ──
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun waitUntil(what: String, cond: () -> Boolean) {
-        repeat(500) { idle(); if (cond()) return; Thread.sleep(10) }
-        fail("$what: ${summary()}")
+        if (!StubPhone.poll(500, cond)) fail("$what: ${summary()}")
     }
-    private fun start(allow: Boolean = true) {
-        act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (allow) StubPhone.allowPermissions(act) else {
-            val r = shadowOf(act).lastRequestedPermission
-            act.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, IntArray(r.requestedPermissions.size) { -1 })
-        }
-        StubPhone.callsTabRows(act)
-    }
+    private fun start(allow: Boolean = true) { act = StubPhone.startApp(allow).get() }
     private fun list() = act.findViewById<RecyclerView>(R.id.recycler_view)
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> v.children.flatMap { texts(it) }.toList()
-        v is TextView && v.text.isNotBlank() -> listOf(v.text.toString())
-        else -> emptyList()
-    }
     /** One entry a list row: "[Section]", a call/person name, or an empty text; the header is "H". */
     private fun summary(): List<String> = list().children.map { v ->
         v.findViewById<TextView>(R.id.tv_section)?.let { return@map "[${it.text}]" }

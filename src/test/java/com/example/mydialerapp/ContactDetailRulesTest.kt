@@ -3,13 +3,14 @@ package com.example.mydialerapp
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
+import com.example.mydialerapp.stubs.StubPhone.waitFor
 import com.example.mydialerapp.ui.ContactDetailFragment
 import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.NavigationUtils
@@ -18,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -112,10 +112,7 @@ class ContactDetailRulesTest {
     private fun start(fill: () -> Unit = {}): MainActivity {
         StubPhone.install(sample = null)
         fill()
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StubPhone.allowPermissions(a)
-        idle()
-        return a
+        return StubPhone.startApp().get()
     }
 
     /** Opens the screen as its callers do and waits until its call history has loaded. */
@@ -132,16 +129,5 @@ class ContactDetailRulesTest {
     private fun historyOf(a: MainActivity, number: String): Int {
         open(a, "", number)
         return a.findViewById<RecyclerView>(R.id.recycler_call_history).adapter?.itemCount ?: 0
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        for (i in 0 until 1000) {
-            idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }

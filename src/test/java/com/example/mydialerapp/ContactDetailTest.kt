@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
@@ -16,6 +15,8 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
+import com.example.mydialerapp.stubs.StubPhone.waitFor
 import com.example.mydialerapp.ui.CallsFragment
 import com.example.mydialerapp.ui.ContactDetailFragment
 import com.example.mydialerapp.util.AppPreferences
@@ -26,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -199,10 +199,7 @@ class ContactDetailTest {
 
     private fun startApp(): MainActivity {
         StubPhone.install()
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StubPhone.allowPermissions(a)
-        StubPhone.callsTabRows(a)
-        return a
+        return StubPhone.startApp().get()
     }
 
     /** Taps the avatar of the Calls tab's row named [name]. */
@@ -251,14 +248,4 @@ class ContactDetailTest {
     private fun next(): Intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no intent")
     private fun Activity.click(id: Int) { findViewById<View>(id).performClick(); idle() }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        for (i in 0 until 1000) {
-            idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
 import com.example.mydialerapp.ui.DialpadFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -87,7 +88,7 @@ class KeypadRulesTest {
 
         Keypad.type(a, "338")
         a.findViewById<View>(R.id.sheet_handle).performClick() // room for every row
-        Keypad.idle()
+        idle()
         // Number prefix, then name, then inside the number, then recents that are no contact;
         // ties by name ignoring case; Zed's own call is not listed again.
         Keypad.rowsStart(

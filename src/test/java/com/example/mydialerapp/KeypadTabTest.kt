@@ -5,9 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.media.ToneGenerator
-import android.os.Looper
 import android.os.SystemClock
-import android.provider.CallLog
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import android.telecom.VideoProfile
@@ -18,6 +16,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
+import com.example.mydialerapp.stubs.StubPhone.waitFor
 import com.example.mydialerapp.ui.ContactDetailFragment
 import com.example.mydialerapp.util.AppSettings
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,34 +38,11 @@ import org.robolectric.shadows.ShadowToneGenerator
 internal object Keypad {
     /** Starts the app as a user who allows everything, then taps the Keypad tab. */
     fun open(): ActivityController<MainActivity> {
-        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
-        StubPhone.allowPermissions(c.get())
-        idle()
+        val c = StubPhone.startApp()
         shadowOf(c.get().application).clearNextStartedActivities() // the permission request
         c.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_keypad
         idle()
         return c
-    }
-
-    /** The sample used by the job tests: two contacts and three calls. */
-    fun installSample() {
-        StubPhone.install(sample = null)
-        StubPhone.addContact("Asha Verma", "98765 43210")
-        StubPhone.addContact("Rahul Mehta", "+91 98200 11223")
-        val now = System.currentTimeMillis()
-        StubPhone.addCall("+91 98765 43210", CallLog.Calls.INCOMING_TYPE, now - 5 * 60_000, 60)
-        StubPhone.addCall("9820011223", CallLog.Calls.OUTGOING_TYPE, now - 30 * 60_000, 120)
-        StubPhone.addCall("+91 70450 98123", CallLog.Calls.MISSED_TYPE, now - 60 * 60_000)
-    }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Waits (at most 10 s, the load runs on a real IO thread) until [ok] holds. */
-    fun until(what: String, ok: () -> Boolean) {
-        for (i in 0 until 1000) {
-            idle(); if (ok()) return; Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     fun key(a: MainActivity, tag: String): View = a.findViewById<View>(R.id.keys_container).findViewWithTag(tag)
@@ -84,7 +60,7 @@ internal object Keypad {
     }.toList()
 
     /** Waits until the rows equal [want] (each row compared by its start). */
-    fun rowsStart(a: MainActivity, vararg want: String) = until("rows ${want.toList()}, have ${rows(a)}") {
+    fun rowsStart(a: MainActivity, vararg want: String) = waitFor("rows ${want.toList()}, have ${rows(a)}") {
         val r = rows(a); r.size == want.size && r.zip(want).all { (x, w) -> x.startsWith(w) }
     }
 
@@ -109,12 +85,12 @@ class KeypadTabTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, 400f + dy / 2, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10f, 400f + dy, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10f, 400f + dy, 0))
-        Keypad.idle()
+        idle()
     }
 
     @Test
     fun typingANumber() {
-        Keypad.installSample()
+        StubPhone.installSmallSample()
         val a = Keypad.open().get()
         Keypad.type(a, "98")
         assertEquals("98", Keypad.number(a))
@@ -151,7 +127,7 @@ class KeypadTabTest {
 
     @Test
     fun matchesShowRecentsThenT9AndNumberMatchesWithTheirActions() {
-        Keypad.installSample()
+        StubPhone.installSmallSample()
         val a = Keypad.open().get()
         Keypad.rowsStart(
             a, "Recent", "Asha Verma | Incoming · ", "Rahul Mehta | Outgoing · ", "+91 70450 98123 | Missed · "
@@ -164,12 +140,12 @@ class KeypadTabTest {
 
         fun row() = Keypad.list(a).findViewHolderForAdapterPosition(1)!!.itemView
         row().findViewById<View>(R.id.row_main).performClick()
-        Keypad.idle()
+        idle()
         assertEquals(View.VISIBLE, row().findViewById<View>(R.id.expand_panel).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.keys_container).visibility)
 
         fun tap(id: Int): Intent? {
-            row().findViewById<View>(id).performClick(); Keypad.idle()
+            row().findViewById<View>(id).performClick(); idle()
             return Keypad.started(a)
         }
         tap(R.id.action_video)!!.let {
@@ -185,7 +161,7 @@ class KeypadTabTest {
             assertEquals(Intent.ACTION_CALL, it.action)
             assertTrue(!it.hasExtra(TelecomManager.EXTRA_START_CALL_WITH_VIDEO_STATE))
         }
-        Keypad.list(a).findViewHolderForAdapterPosition(2)!!.itemView.performClick(); Keypad.idle()
+        Keypad.list(a).findViewHolderForAdapterPosition(2)!!.itemView.performClick(); idle()
         Keypad.started(a)!!.let {
             assertEquals(ContactsContract.Intents.Insert.ACTION, it.action)
             assertEquals("7045", it.getStringExtra(ContactsContract.Intents.Insert.PHONE))
@@ -196,7 +172,7 @@ class KeypadTabTest {
 
     @Test
     fun callButtonAndWhatsApp() {
-        Keypad.installSample()
+        StubPhone.installSmallSample()
         val a = Keypad.open().get()
         Keypad.rowsStart(a, "Recent", "Asha", "Rahul", "+91")
         a.findViewById<View>(R.id.btn_whatsapp).performClick()
@@ -220,7 +196,7 @@ class KeypadTabTest {
 
     @Test
     fun moreMenuPastesAndActsOnTheTypedNumber() {
-        Keypad.installSample()
+        StubPhone.installSmallSample()
         val a = Keypad.open().get()
         fun menu(): android.widget.PopupMenu {
             a.findViewById<View>(R.id.iv_dial_more).performClick()
@@ -230,7 +206,7 @@ class KeypadTabTest {
         fun pick(p: android.widget.PopupMenu, title: String): Intent? {
             val item = (0 until p.menu.size()).map { p.menu.getItem(it) }.first { it.title == title }
             shadowOf(p).onMenuItemClickListener.onMenuItemClick(item)
-            Keypad.idle()
+            idle()
             return Keypad.started(a)
         }
         val empty = menu()
@@ -265,7 +241,7 @@ class KeypadTabTest {
 
     @Test
     fun keypadCollapsesAndOpensAndSurvivesRotation() {
-        Keypad.installSample()
+        StubPhone.installSmallSample()
         val c = Keypad.open()
         var a = c.get()
         val keys = R.id.keys_container
@@ -280,18 +256,18 @@ class KeypadTabTest {
         swipe(Keypad.list(a), -300f); assertTrue(!visible(a, keys))
         handle.performClick()
         val nav = a.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        nav.selectedItemId = R.id.nav_keypad; Keypad.idle(); assertTrue(!visible(a, keys))
-        nav.selectedItemId = R.id.nav_keypad; Keypad.idle(); assertTrue(visible(a, keys))
-        a.onBackPressedDispatcher.onBackPressed(); Keypad.idle()
+        nav.selectedItemId = R.id.nav_keypad; idle(); assertTrue(!visible(a, keys))
+        nav.selectedItemId = R.id.nav_keypad; idle(); assertTrue(visible(a, keys))
+        a.onBackPressedDispatcher.onBackPressed(); idle()
         assertTrue(!visible(a, keys))
         assertEquals(R.id.nav_keypad, nav.selectedItemId)
         // Clearing the field opens the keypad again.
-        a.findViewById<View>(R.id.iv_backspace).performLongClick(); Keypad.idle()
+        a.findViewById<View>(R.id.iv_backspace).performLongClick(); idle()
         assertTrue(visible(a, keys))
 
         Keypad.type(a, "12")
-        handle.performClick(); Keypad.idle()
-        c.recreate(); Keypad.idle()
+        handle.performClick(); idle()
+        c.recreate(); idle()
         a = c.get()
         assertEquals("12", Keypad.number(a))
         assertTrue(!visible(a, keys))

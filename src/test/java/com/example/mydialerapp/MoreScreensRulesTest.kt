@@ -1,7 +1,6 @@
 package com.example.mydialerapp
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.media.ToneGenerator
 import android.provider.CallLog
 import android.view.HapticFeedbackConstants
@@ -11,8 +10,9 @@ import com.example.mydialerapp.MoreNav.back
 import com.example.mydialerapp.MoreNav.click
 import com.example.mydialerapp.MoreNav.text
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
+import com.example.mydialerapp.stubs.StubPhone.waitFor
 import com.example.mydialerapp.ui.CallsFragment
-import com.example.mydialerapp.util.HomeCache
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,7 +20,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,7 +58,7 @@ class MoreScreensRulesTest {
             StubPhone.addCall("555", CallLog.Calls.BLOCKED_TYPE, ago(5))
         }
         openHistory(a)
-        MoreNav.waitFor { text(a, R.id.tv_summary).isNotEmpty() }
+        waitFor { text(a, R.id.tv_summary).isNotEmpty() }
         val expected = listOf(
             R.id.chip_all to ("5 calls · talk time 1h 2m" to listOf("111", "222", "333", "444", "555")),
             R.id.chip_incoming to ("1 call · talk time 2m" to listOf("111")),
@@ -75,16 +74,12 @@ class MoreScreensRulesTest {
 
     @Test
     fun historyWithoutPermissionOrWithoutMatchingCallsShowsOnlyItsMessage() {
-        HomeCache.snapshot = null
-        StubPhone.install(sample = null)
-        StubPhone.addCall("111", CallLog.Calls.INCOMING_TYPE, ago(1), 30)
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val a = MoreNav.start(sample = null, allow = false) {
+            StubPhone.addCall("111", CallLog.Calls.INCOMING_TYPE, ago(1), 30)
+        }
         val req = shadowOf(a).lastRequestedPermission
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
-            IntArray(req.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        StubPhone.callsTabRows(a)
         openHistory(a)
-        fun message() = MoreNav.waitFor {
+        fun message() = waitFor {
             a.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)?.findViewById<View>(R.id.tv_empty) != null
         }.let { text(a, R.id.tv_empty) }
         assertEquals("Allow call log access to see your calls" to "", message() to text(a, R.id.tv_summary))
@@ -93,7 +88,7 @@ class MoreScreensRulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*req.requestedPermissions)
         StubPhone.callsTabRows(a)
         openHistory(a)
-        MoreNav.waitFor { text(a, R.id.tv_summary).isNotEmpty() }
+        waitFor { text(a, R.id.tv_summary).isNotEmpty() }
         click(a, R.id.chip_missed)
         assertEquals("No calls yet" to "", message() to text(a, R.id.tv_summary))
     }
@@ -111,7 +106,7 @@ class MoreScreensRulesTest {
         fun avatarTap() {
             val strip = list().findViewById<RecyclerView>(R.id.recycler_people)
             strip.getChildAt(0).performClick()
-            MoreNav.idle()
+            idle()
         }
         // Defaults: grouped rows, the frequent header, the chooser on an avatar tap.
         assertEquals(listOf("Asha Verma (2)", "Rahul Mehta"), MoreNav.callNames(a))
@@ -138,11 +133,11 @@ class MoreScreensRulesTest {
         /** Presses 5 on the Keypad tab: whether a tone played, and whether the key vibrated. */
         fun press5(): Pair<Boolean, Boolean> {
             nav.selectedItemId = R.id.nav_keypad
-            MoreNav.idle()
+            idle()
             val tones = ShadowToneGenerator.getPlayedTones().size
             val key = a.findViewById<View>(R.id.dialpad_container).findViewWithTag<View>("5")
             key.performClick()
-            MoreNav.idle()
+            idle()
             val played = ShadowToneGenerator.getPlayedTones().drop(tones).map { it.type() }
             nav.selectedItemId = R.id.nav_calls
             StubPhone.callsTabRows(a)

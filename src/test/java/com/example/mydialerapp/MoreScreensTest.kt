@@ -1,7 +1,6 @@
 package com.example.mydialerapp
 
 import android.content.res.Configuration
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -11,6 +10,8 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
+import com.example.mydialerapp.stubs.StubPhone.waitFor
 import com.example.mydialerapp.ui.AboutFragment
 import com.example.mydialerapp.ui.BackupFragment
 import com.example.mydialerapp.ui.BlockListFragment
@@ -21,7 +22,6 @@ import com.example.mydialerapp.ui.MoreFragment
 import com.example.mydialerapp.ui.SettingsFragment
 import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.AppSettings
-import com.example.mydialerapp.util.HomeCache
 import com.google.android.material.materialswitch.MaterialSwitch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,32 +39,19 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Helpers shared by the More-screen tests: start the app, reach More, click, wait. */
+/** Helpers shared by the More-screen tests: start the app, reach More, click. */
 object MoreNav {
     var controller: ActivityController<MainActivity>? = null
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until [cond] holds (IO work runs on real threads), at most 10 s. */
-    fun waitFor(cond: () -> Boolean) {
-        for (i in 0 until 1000) {
-            idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met in time")
-    }
-
-    /** Starts the app through MainActivity with [sample] in the stand-ins, as a user who allows. */
-    fun start(sample: String? = StubPhone.SAMPLE, fill: () -> Unit = {}): MainActivity {
-        HomeCache.snapshot = null
+    /**
+     * Starts the app through MainActivity with [sample] in the stand-ins, then what [fill] adds,
+     * as a user who allows (or denies, unless [allow]).
+     */
+    fun start(sample: String? = StubPhone.SAMPLE, allow: Boolean = true, fill: () -> Unit = {}): MainActivity {
         StubPhone.install(sample)
         fill()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val a = controller!!.get()
-        StubPhone.allowPermissions(a)
-        StubPhone.callsTabRows(a)
-        return a
+        controller = StubPhone.startApp(allow)
+        return controller!!.get()
     }
 
     fun click(a: MainActivity, id: Int) {
@@ -175,7 +162,7 @@ class MoreScreensTest {
         val dialog = MoreNav.latestAlert()
         assertEquals(0, dialog.listView.checkedItemPosition)
         dialog.listView.performItemClick(null, 2, 2L)
-        MoreNav.idle()
+        idle()
         assertFalse(dialog.isShowing)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         // The activity is recreated in night mode with More still on top, showing Dark.
@@ -196,7 +183,7 @@ class MoreScreensTest {
         MoreNav.openMore(a)
         MoreNav.click(a, R.id.option_call_filter)
         // All 14 sample calls, ungrouped; talk time 1932 s.
-        MoreNav.waitFor { MoreNav.text(a, R.id.tv_summary).isNotEmpty() }
+        waitFor { MoreNav.text(a, R.id.tv_summary).isNotEmpty() }
         assertEquals("14 calls · talk time 32m", MoreNav.text(a, R.id.tv_summary))
         MoreNav.click(a, R.id.chip_declined)
         assertEquals("2 calls · talk time 0s", MoreNav.text(a, R.id.tv_summary))
@@ -204,12 +191,12 @@ class MoreScreensTest {
 
         // Selection and delete, as on the Calls tab.
         MoreNav.rows(a, R.id.recycler_view, R.id.row_main)[0].findViewById<View>(R.id.row_main).performLongClick()
-        MoreNav.idle()
+        idle()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.selection_bar).visibility)
         assertEquals("1 selected", MoreNav.text(a, R.id.sel_count))
         MoreNav.click(a, R.id.sel_delete)
         MoreNav.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MoreNav.waitFor { MoreNav.text(a, R.id.tv_summary).startsWith("1 call ") }
+        waitFor { MoreNav.text(a, R.id.tv_summary).startsWith("1 call ") }
         assertEquals(listOf("+91 90040 55678"), MoreNav.callNames(a))
         assertEquals(View.GONE, a.findViewById<View>(R.id.selection_bar).visibility)
 
@@ -217,15 +204,15 @@ class MoreScreensTest {
         MoreNav.click(a, R.id.chip_all)
         MoreNav.click(a, R.id.top_action)
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(1, 0)
-        MoreNav.idle()
+        idle()
         assertEquals("13 selected", MoreNav.text(a, R.id.sel_count))
         MoreNav.click(a, R.id.sel_close)
         MoreNav.click(a, R.id.top_action)
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0)
-        MoreNav.idle()
+        idle()
         MoreNav.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MoreNav.waitFor { ShadowToast.getTextOfLatestToast() == "13 calls deleted" }
-        MoreNav.waitFor { MoreNav.text(a, R.id.tv_summary).isEmpty() }
+        waitFor { ShadowToast.getTextOfLatestToast() == "13 calls deleted" }
+        waitFor { MoreNav.text(a, R.id.tv_summary).isEmpty() }
         val empty = a.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
         assertEquals("No calls yet", empty.findViewById<TextView>(R.id.tv_empty).text.toString())
     }
@@ -238,7 +225,7 @@ class MoreScreensTest {
         AppPreferences.toggleBlocked(a, "70450 98123")
         MoreNav.openMore(a)
         MoreNav.click(a, R.id.option_block_list)
-        MoreNav.waitFor { MoreNav.rows(a, R.id.recycler_blocked, R.id.btn_unblock).isNotEmpty() }
+        waitFor { MoreNav.rows(a, R.id.recycler_blocked, R.id.btn_unblock).isNotEmpty() }
         fun shown() = MoreNav.rows(a, R.id.recycler_blocked, R.id.btn_unblock).map { row ->
             listOf(R.id.tv_avatar, R.id.tv_name, R.id.tv_number)
                 .map { row.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }
@@ -248,14 +235,14 @@ class MoreScreensTest {
 
         MoreNav.rows(a, R.id.recycler_blocked, R.id.btn_unblock)[1]
             .findViewById<View>(R.id.btn_unblock).performClick()
-        MoreNav.idle()
+        idle()
         assertEquals(listOf("7 | 7045098123"), shown())
         assertFalse(AppPreferences.isBlocked(a, "98765 43210"))
         assertEquals(View.GONE, a.findViewById<View>(R.id.empty_view).visibility)
 
         MoreNav.rows(a, R.id.recycler_blocked, R.id.btn_unblock)[0]
             .findViewById<View>(R.id.btn_unblock).performClick()
-        MoreNav.idle()
+        idle()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.empty_view).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.recycler_blocked).visibility)
         assertTrue(AppPreferences.blockedNumbers(a).isEmpty())
@@ -263,6 +250,6 @@ class MoreScreensTest {
         // None was there: the empty view shows at once on opening.
         MoreNav.back(a)
         MoreNav.click(a, R.id.option_block_list)
-        MoreNav.waitFor { a.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        waitFor { a.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
     }
 }

@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.provider.CallLog
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.stubs.StubPhone.idle
 import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.AppSettings
 import org.json.JSONObject
@@ -23,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,20 +41,12 @@ internal object ToolsUi {
     const val NUMBER = "+91 98765 43210"
     val app get() = RuntimeEnvironment.getApplication()
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Starts the app on one contact with one call; [allow] taps Allow, else Deny. */
     fun start(allow: Boolean = true): MainActivity {
         StubPhone.install(sample = null)
         StubPhone.addContact("Asha Verma", "98765 43210")
         StubPhone.addCall(NUMBER, CallLog.Calls.INCOMING_TYPE, CALL_DATE, 60)
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (allow) StubPhone.allowPermissions(a) else {
-            val r = shadowOf(a).lastRequestedPermission
-            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        }
-        StubPhone.callsTabRows(a)
+        val a = StubPhone.startApp(allow).get()
         while (shadowOf(a).nextStartedActivityForResult != null) continue
         started()
         return a
@@ -105,13 +95,12 @@ internal object ToolsUi {
         shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { FileOutputStream(file) }
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, Intent().setData(uri))
-        for (i in 0 until 1000) {
-            idle()
-            val t = ShadowToast.getTextOfLatestToast()
-            if (t != null && t != "Please wait…") return t
-            Thread.sleep(10)
+        var toast: String? = null
+        val shown = StubPhone.poll {
+            toast = ShadowToast.getTextOfLatestToast()
+            toast != null && toast != "Please wait…"
         }
-        return "no toast"
+        return if (shown) toast!! else "no toast"
     }
 
     fun tempFile(name: String): File = File(Files.createTempDirectory("tools").toFile(), name)
@@ -129,21 +118,21 @@ class ToolsScreensTest {
         val preview = a.findViewById<TextView>(R.id.tv_card_preview)
         assertEquals(a.getString(R.string.biz_card_empty), preview.text.toString())
 
-        a.findViewById<View>(R.id.btn_card_edit).performClick(); ui.idle()
+        a.findViewById<View>(R.id.btn_card_edit).performClick(); idle()
         ui.type(R.id.et_shop, "Asha Stores")
         ui.type(R.id.et_phone, " 98765 43210 ")
         ui.save()
         val card = "🏪 Asha Stores\n📞 98765 43210"
         assertEquals(card, preview.text.toString())
 
-        a.findViewById<View>(R.id.btn_card_share).performClick(); ui.idle()
+        a.findViewById<View>(R.id.btn_card_share).performClick(); idle()
         val chooser = ui.started()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(card, send.getStringExtra(Intent.EXTRA_TEXT))
 
-        a.findViewById<View>(R.id.btn_card_whatsapp).performClick(); ui.idle()
+        a.findViewById<View>(R.id.btn_card_whatsapp).performClick(); idle()
         val wa = ui.started()!!
         assertEquals(listOf(Intent.ACTION_SEND, "com.whatsapp", card),
             listOf(wa.action, wa.`package`, wa.getStringExtra(Intent.EXTRA_TEXT)))
@@ -164,26 +153,26 @@ class ToolsScreensTest {
         assertEquals(AppSettings.quickMessages(a), defaults)
         assertEquals(4, defaults.size)
 
-        a.findViewById<View>(R.id.btn_add_quick).performClick(); ui.idle()
+        a.findViewById<View>(R.id.btn_add_quick).performClick(); idle()
         ui.type(R.id.et_text, "  Order ready ")
         ui.save()
-        a.findViewById<View>(R.id.btn_add_quick).performClick(); ui.idle()
+        a.findViewById<View>(R.id.btn_add_quick).performClick(); idle()
         ui.type(R.id.et_text, "   ")
         ui.save()
         assertEquals(defaults + "Order ready", texts())
 
-        list.getChildAt(0).findViewById<View>(R.id.iv_more).performClick(); ui.idle()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(1, 0); ui.idle()
+        list.getChildAt(0).findViewById<View>(R.id.iv_more).performClick(); idle()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(1, 0); idle()
         assertEquals(defaults[0], ui.dialog().findViewById<EditText>(R.id.et_text)!!.text.toString())
         ui.type(R.id.et_text, "Shop closed today")
         ui.save()
-        list.getChildAt(1).findViewById<View>(R.id.iv_more).performClick(); ui.idle()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0); ui.idle()
+        list.getChildAt(1).findViewById<View>(R.id.iv_more).performClick(); idle()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0); idle()
         val now = listOf("Shop closed today") + defaults.subList(2, 4) + "Order ready"
         assertEquals(now, texts())
 
         ui.contactMenu(a, 6)
-        ui.dialog().listView.performItemClick(null, 3, 3); ui.idle()
+        ui.dialog().listView.performItemClick(null, 3, 3); idle()
         val chat = ui.started()!!.data!!
         assertEquals(listOf("919876543210", "Order ready"),
             listOf(chat.getQueryParameter("phone"), chat.getQueryParameter("text")))
@@ -193,9 +182,9 @@ class ToolsScreensTest {
     fun backupExportsCallsContactsAndAppDataAndRestoresIt() {
         val a = ui.start(allow = false)
         ui.openMore(a, R.id.option_backup)
-        a.findViewById<View>(R.id.row_export_calls).performClick(); ui.idle()
+        a.findViewById<View>(R.id.row_export_calls).performClick(); idle()
         assertEquals("Allow Call log permission first", ShadowToast.getTextOfLatestToast())
-        a.findViewById<View>(R.id.row_export_contacts).performClick(); ui.idle()
+        a.findViewById<View>(R.id.row_export_contacts).performClick(); idle()
         assertEquals("Allow Contacts permission first", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(a).nextStartedActivityForResult)
         shadowOf(ui.app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
@@ -268,7 +257,7 @@ class ToolsScreensTest {
             .getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.endsWith("\nhttps://example.com"))
 
-        a.findViewById<View>(R.id.row_about_privacy).performClick(); ui.idle()
+        a.findViewById<View>(R.id.row_about_privacy).performClick(); idle()
         assertEquals(a.getString(R.string.about_privacy_text),
             ui.dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
 
