@@ -80,13 +80,14 @@ class MainActivity : AppCompatActivity() {
         }
 
         // On recreation the fragment manager restores the shown fragment itself, so only the
-        // tracked tab is restored here and permissions are not asked again.
+        // tracked tab is restored (in onRestoreInstanceState) and permissions are not asked again.
         if (savedInstanceState == null) requestNeededPermissions()
-        else currentTabId = bottomNav.selectedItemId
 
         // Back pops any nested back stack first; from a tab other than Calls it
         // returns to Calls; only from Calls itself does Back close the app.
-        onBackPressedDispatcher.addCallback(this) {
+        // Added once without a lifecycle owner, so the screens' own handlers, added later, are
+        // still asked first after the app is stopped and started again.
+        onBackPressedDispatcher.addCallback {
             when {
                 supportFragmentManager.backStackEntryCount > 0 ->
                     supportFragmentManager.popBackStack()
@@ -97,6 +98,12 @@ class MainActivity : AppCompatActivity() {
                 else -> finish()
             }
         }
+    }
+
+    // The bottom bar restores its selection only here, after onCreate.
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        currentTabId = bottomNav.selectedItemId
     }
 
     private fun requestNeededPermissions() {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
 import com.example.mydialerapp.stubs.StubPhone.idle
 import com.example.mydialerapp.stubs.StubPhone.waitFor
+import com.example.mydialerapp.ui.CallsFragment
 import com.example.mydialerapp.ui.ContactDetailFragment
 import com.example.mydialerapp.util.AppSettings
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -271,5 +272,30 @@ class KeypadTabTest {
         a = c.get()
         assertEquals("12", Keypad.number(a))
         assertTrue(!visible(a, keys))
+    }
+
+    @Test
+    fun backCollapsesTheKeypadAfterTheAppIsLeftAndReopened() {
+        StubPhone.installSmallSample()
+        val c = Keypad.open()
+        Keypad.type(c.get(), "9811")
+        c.pause().stop().restart().start().resume(); idle()
+        val a = c.get()
+        a.onBackPressedDispatcher.onBackPressed(); idle()
+        assertEquals("9811", Keypad.number(a))
+        assertTrue(!visible(a, R.id.keys_container))
+        assertEquals(R.id.nav_keypad, a.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+    }
+
+    @Test
+    fun backReturnsToCallsAfterARotationOnTheKeypad() {
+        StubPhone.installSmallSample()
+        val c = Keypad.open()
+        c.recreate(); idle()
+        val a = c.get()
+        a.onBackPressedDispatcher.onBackPressed(); idle()
+        assertTrue(!a.isFinishing)
+        assertEquals(R.id.nav_calls, a.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertTrue(a.supportFragmentManager.findFragmentById(R.id.fragment_container) is CallsFragment)
     }
 }
