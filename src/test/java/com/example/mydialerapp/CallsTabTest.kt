@@ -23,6 +23,7 @@ import com.example.mydialerapp.util.AppPreferences
 import com.example.mydialerapp.util.AppSettings
 import com.google.android.material.chip.ChipGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -182,6 +183,26 @@ class CallsTabTest {
         AppSettings.setShowFrequent(ctx, false)
         chip(R.id.chip_all)
         assertEquals(listOf("[Today]", "Rahul Mehta (3)", "+91 73030 11122 (4)", "Asha Verma"), summary())
+    }
+
+    @Test fun favouritesSheetChangesOnlyTheAppFlag() {
+        StubPhone.addContact("Asha Verma", "98765 43210", starred = true)
+        StubPhone.addContact("Rahul Mehta", "+91 98200 11223", starred = true)
+        AppPreferences.setFavorite(ctx, "9820011223", true)
+        start()
+        click(header(), R.id.tab_favourites)
+        fun remove(i: Int): String {
+            header().findViewById<RecyclerView>(R.id.recycler_people).getChildAt(i).performLongClick(); idle()
+            val items = dialog().listView
+            items.performItemClick(null, (0 until items.count).first { items.adapter.getItem(it) == "Remove from favourites" }, 0)
+            idle()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        // Starred only in the phone: nothing to remove in the app.
+        assertEquals("Starred in your phone's Contacts — un-star it there", remove(0))
+        assertEquals("Still starred in your phone's Contacts app", remove(1))
+        assertFalse(AppPreferences.isFavorite(ctx, "9820011223"))
+        assertEquals(listOf("Asha Verma", "Rahul Mehta"), strip())
     }
 
     // ── 4. search ──

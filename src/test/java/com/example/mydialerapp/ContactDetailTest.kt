@@ -3,8 +3,10 @@ package com.example.mydialerapp
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
@@ -151,9 +153,8 @@ class ContactDetailTest {
         val a = startApp()
         openFromCallsTab(a, "Rahul Mehta")
         waitFor { a.text(R.id.tv_subtitle) == "Mehta Traders" }
-        menu(a, 1)
-        next().let { assertEquals("com.phonepe.app", it.`package`); assertEquals(Intent.ACTION_MAIN, it.action) }
-        assertEquals("9820011223", clip())
+        menu(a, 1) // PhonePe is not installed
+        assertEquals(a.getString(R.string.phonepe_not_installed), ShadowToast.getTextOfLatestToast())
         menu(a, 2)
         assertEquals("Number blocked", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_blocked_badge).visibility)
@@ -196,6 +197,21 @@ class ContactDetailTest {
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
+
+    @Test
+    fun payWithPhonePeOpensItsLauncherActivity() {
+        val a = startApp()
+        // As launcher activities do, PhonePe's declares MAIN and LAUNCHER only.
+        val phonePe = ComponentName("com.phonepe.app", "com.phonepe.app.Launcher")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(phonePe)
+            addIntentFilterForActivity(phonePe, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        openFromCallsTab(a, "Rahul Mehta")
+        menu(a, 1)
+        assertEquals(phonePe, next().component)
+        assertEquals("9820011223", clip())
+    }
 
     private fun startApp(): MainActivity {
         StubPhone.install()

@@ -178,6 +178,18 @@ class MoreScreensTest {
     }
 
     @Test
+    fun themeLineShowsAChoiceThatKeepsTheColours() {
+        val a = MoreNav.start()
+        MoreNav.openMore(a)
+        MoreNav.click(a, R.id.option_themes)
+        MoreNav.latestAlert().listView.performItemClick(null, 1, 1L)
+        idle()
+        // Day mode stays day mode, so the activity is not rebuilt.
+        assertTrue(MoreNav.controller!!.get() === a)
+        assertEquals("Light", MoreNav.text(a, R.id.tv_theme_value))
+    }
+
+    @Test
     fun callHistoryFiltersSummarisesSelectsDeletesAndClearsAll() {
         val a = MoreNav.start()
         MoreNav.openMore(a)

@@ -1,6 +1,8 @@
 package com.example.mydialerapp.ui
 
 import android.content.Context
+import android.net.Uri
+import android.provider.ContactsContract
 import android.widget.Toast
 
 import com.example.mydialerapp.R
@@ -60,11 +62,24 @@ object CallActionsSheet {
             })
         }
 
-        val fav = isFavourite || AppPreferences.isFavorite(ctx, number)
+        // Only the app's own flag changes, as on the contact detail screen: a favourite without it
+        // is starred in the phone's Contacts, which the app never writes.
+        val inApp = AppPreferences.isFavorite(ctx, number)
+        val fav = isFavourite || inApp
         actions.add(
             ctx.getString(if (fav) R.string.remove_from_favourites else R.string.add_to_favourites) to {
-                AppPreferences.setFavorite(ctx, number, !fav)
-                toast(ctx, if (fav) "Removed from favourites" else "Added to favourites")
+                when {
+                    inApp -> {
+                        AppPreferences.setFavorite(ctx, number, false)
+                        toast(ctx, if (starredInPhone(ctx, number))
+                            "Still starred in your phone's Contacts app" else "Removed from favourites")
+                    }
+                    fav -> toast(ctx, "Starred in your phone's Contacts — un-star it there")
+                    else -> {
+                        AppPreferences.setFavorite(ctx, number, true)
+                        toast(ctx, "Added to favourites")
+                    }
+                }
             }
         )
 
@@ -87,6 +102,16 @@ object CallActionsSheet {
                 actions[which].second()
             }
             .show()
+    }
+
+    /** Whether the phone's Contacts app stars [number]; false when it cannot be read. */
+    private fun starredInPhone(ctx: Context, number: String): Boolean = try {
+        ctx.contentResolver.query(
+            Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+            arrayOf(ContactsContract.PhoneLookup.STARRED), null, null, null
+        )?.use { it.moveToFirst() && it.getInt(0) == 1 } == true
+    } catch (e: Exception) {
+        false
     }
 
     private fun toast(ctx: Context, msg: String) =

@@ -1,11 +1,13 @@
 package com.example.mydialerapp.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
@@ -72,6 +74,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 .setSingleChoiceItems(labels, current) { dialog, which ->
                     dialog.dismiss()
                     AppSettings.setThemeMode(ctx, modes[which])
+                    // AppCompat rebuilds the activity only when the colours change, so More's
+                    // theme line, when shown, takes the new choice here.
+                    (ctx as? Activity)?.findViewById<TextView>(R.id.tv_theme_value)?.text = labels[which]
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .show()

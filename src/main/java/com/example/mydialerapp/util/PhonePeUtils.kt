@@ -2,7 +2,6 @@ package com.example.mydialerapp.util
 
 import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
 import android.widget.Toast
 import com.example.mydialerapp.R
 
@@ -15,13 +14,11 @@ object PhonePeUtils {
      * so the app is opened on its home screen with the number already on the clipboard.
      */
     fun openPhonePeForContact(context: Context, number: String) {
-        // An intent pinned to the package resolves without package-visibility queries; it throws
-        // when PhonePe is not installed.
-        val intent = Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setPackage(PHONEPE_PACKAGE)
+        // PhonePe's own launch intent names its launcher activity, which declares no default
+        // category; the manifest's <queries> shows the package to the app. Null when not installed.
+        val intent = context.packageManager.getLaunchIntentForPackage(PHONEPE_PACKAGE)
         try {
-            context.startActivity(intent)
+            context.startActivity(intent ?: throw ActivityNotFoundException())
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, context.getString(R.string.phonepe_not_installed), Toast.LENGTH_SHORT)
                 .show()
