@@ -100,10 +100,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    // The bottom bar restores its selection only here, after onCreate.
+    // The bottom bar restores its selection only here, after onCreate. With no fragment shown yet
+    // (the permission prompt was still open), no tab is tracked, so the answer shows Calls.
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        currentTabId = bottomNav.selectedItemId
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null)
+            currentTabId = bottomNav.selectedItemId
     }
 
     private fun requestNeededPermissions() {

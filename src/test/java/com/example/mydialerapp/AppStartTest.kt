@@ -1,12 +1,15 @@
 package com.example.mydialerapp
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.example.mydialerapp.stubs.StubPhone
+import com.example.mydialerapp.ui.CallsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,5 +42,21 @@ class AppStartTest {
             .map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
             .toList()
         assertEquals(rows.toString(), listOf("Asha Verma", "Rahul Mehta", "+91 70450 98123"), names)
+    }
+
+    @Test
+    fun callsTabShowsWhenThePromptIsAnsweredAfterARotation() {
+        StubPhone.installSmallSample()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        controller.recreate()
+        val activity = controller.get()
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        )
+        StubPhone.idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CallsFragment)
     }
 }

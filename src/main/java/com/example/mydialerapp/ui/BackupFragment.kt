@@ -138,19 +138,20 @@ class BackupFragment : Fragment(R.layout.fragment_backup) {
         }
         if (lookups.isEmpty()) return 0
         val out = cr.openOutputStream(uri) ?: return -1
+        var saved = 0
         out.use { os ->
             lookups.forEach { key ->
                 val vUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, key)
                 try {
                     // Each vCard carries its own BEGIN/END lines, so copying them one after
                     // another yields one multi-contact .vcf file.
-                    cr.openInputStream(vUri)?.use { it.copyTo(os) }
+                    cr.openInputStream(vUri)?.use { it.copyTo(os); saved++ }
                 } catch (e: Exception) {
-                    // skip contacts whose vCard can't be read
+                    // skip contacts whose vCard can't be read; they are not counted
                 }
             }
         }
-        return lookups.size
+        return saved
     }
 
     private fun writeAppBackup(ctx: Context, uri: Uri): Int {

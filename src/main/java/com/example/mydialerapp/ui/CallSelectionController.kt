@@ -99,8 +99,9 @@ class CallSelectionController(
                     // callback and toast are skipped.
                     if (!fragment.isAdded) return@launch
                     adapter.clearSelection()
-                    // Receives every requested id, even when `removed` is lower than ids.size.
-                    onDeleted(ids.toSet())
+                    // Rows leave the list only when every requested id went; after a partial or
+                    // refused delete they stay until the next load.
+                    if (removed == ids.size) onDeleted(ids.toSet())
                     Toast.makeText(
                         ctx,
                         if (removed > 0) "$removed ${if (removed == 1) "call" else "calls"} deleted"

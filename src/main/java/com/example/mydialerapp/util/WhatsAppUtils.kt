@@ -29,18 +29,18 @@ object WhatsAppUtils {
         val hadPlus = trim.startsWith("+")
         val digitsOnly = trim.filter { it.isDigit() }
 
-        // Order matters: "0091" is tested before "91". "0091 98765 43210" gives "+919876543210",
-        // and so does "919876543210" (12 digits). "9876543210" gains the default code. Input with
-        // no digits gives "".
+        // Order matters: "00" is tested before "91". "0091 98765 43210" gives "+919876543210",
+        // and so does "919876543210" (12 digits). "9876543210" gains the default code, and
+        // "09876543210" too, losing its trunk zero. Input with no digits gives "".
         return when {
             // Case 1: Number had an explicit '+' sign at the start
             hadPlus -> "+$digitsOnly"
             // Case 2: International "00" prefix followed by the country code
-            digitsOnly.startsWith("0091") -> "+${digitsOnly.removePrefix("00")}"
+            digitsOnly.startsWith("00") -> "+${digitsOnly.removePrefix("00")}"
             // Case 3: Missing plus sign but contains a country code
             digitsOnly.startsWith("91") && digitsOnly.length > 10 -> "+$digitsOnly"
-            // Case 4: Local number missing country code
-            digitsOnly.isNotEmpty() -> "+$DEFAULT_COUNTRY_CODE$digitsOnly"
+            // Case 4: Local number missing country code, written with or without a trunk zero
+            digitsOnly.isNotEmpty() -> "+$DEFAULT_COUNTRY_CODE${digitsOnly.removePrefix("0")}"
             else -> ""
         }
     }
