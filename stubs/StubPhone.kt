@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import java.io.File
 
 /**
@@ -129,9 +130,12 @@ object StubPhone {
         return controller
     }
 
-    /** Grants everything [activity] last asked for and delivers the result, as a tap on Allow. */
-    fun allowPermissions(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission
+    /**
+     * Grants everything [activity] last asked for, or [request] (say, one asked before a
+     * rotation), and delivers the result, as a tap on Allow.
+     */
+    fun allowPermissions(activity: Activity, request: ShadowActivity.PermissionsRequest =
+        shadowOf(activity).lastRequestedPermission) {
         shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,

@@ -1,7 +1,6 @@
 package com.example.mydialerapp
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -51,11 +50,7 @@ class AppStartTest {
         val request = shadowOf(controller.get()).lastRequestedPermission
         controller.recreate()
         val activity = controller.get()
-        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-        )
+        StubPhone.allowPermissions(activity, request)
         StubPhone.idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CallsFragment)
     }
