@@ -1,5 +1,6 @@
 package com.example.mydialerapp.adapter
 
+import android.provider.CallLog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -65,13 +66,13 @@ class FrequentContactAdapter(
         }
         holder.itemView.setOnLongClickListener { v ->
             if (isFavourites) {
-                // Favourites keep the call-style sheet; type 2 is an outgoing call.
+                // Favourites keep the call-style sheet.
                 CallActionsSheet.showForCall(
                     v.context,
                     CallEntry(
                         entry.name,
                         entry.number,
-                        2,
+                        CallLog.Calls.OUTGOING_TYPE,
                         0L,
                         photoUri = entry.photoUri,
                         isFavourite = true

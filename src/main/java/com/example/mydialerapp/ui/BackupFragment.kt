@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.provider.CallLog
 import android.provider.ContactsContract
 import android.text.format.DateFormat
 import android.view.View
@@ -113,9 +114,12 @@ class BackupFragment : Fragment(R.layout.fragment_backup) {
             w.write("Date,Time,Name,Number,Type,Duration (sec)\n")
             calls.forEach { c ->
                 val type = when (c.type) {
-                    // These are the CallLog.Calls type codes; 4 (voicemail) and any unknown code
-                    // map to "Other".
-                    1 -> "Incoming"; 2 -> "Outgoing"; 3 -> "Missed"; 5 -> "Declined"; 6 -> "Blocked"
+                    // Voicemail and any unknown type map to "Other".
+                    CallLog.Calls.INCOMING_TYPE -> "Incoming"
+                    CallLog.Calls.OUTGOING_TYPE -> "Outgoing"
+                    CallLog.Calls.MISSED_TYPE -> "Missed"
+                    CallLog.Calls.REJECTED_TYPE -> "Declined"
+                    CallLog.Calls.BLOCKED_TYPE -> "Blocked"
                     else -> "Other"
                 }
                 val row = listOf(
