@@ -3,7 +3,6 @@ package com.example.mydialerapp.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import com.example.mydialerapp.R
 import com.example.mydialerapp.util.AppSettings
@@ -48,8 +47,8 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
         // as following the system, reads as system.
         view.findViewById<TextView>(R.id.tv_theme_value).setText(
             when (AppSettings.themeMode(requireContext())) {
-                AppCompatDelegate.MODE_NIGHT_NO -> R.string.theme_light
-                AppCompatDelegate.MODE_NIGHT_YES -> R.string.theme_dark
+                AppSettings.THEME_LIGHT -> R.string.theme_light
+                AppSettings.THEME_DARK -> R.string.theme_dark
                 else -> R.string.theme_system
             },
         )
