@@ -213,22 +213,21 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // ---- interactions ----
-        val adp = this
         holder.rowMain.setOnClickListener {
             // Use the live adapter position, not one captured at bind time. Rows can move after a
             // submit without this holder being rebound.
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-            if (adp.selecting) {
-                adp.toggle(item, pos)
+            if (selecting) {
+                toggle(item, pos)
             } else {
                 // Read the old position before changing expandedCallId, so the previously expanded
                 // row can be rebound to collapse. Tapping the open row sets the id to null, and
                 // then old equals pos, so that row is notified once.
-                val old = adp.positionOfCall(adp.expandedCallId)
-                adp.expandedCallId = if (adp.expandedCallId == c.id) null else c.id
-                if (old != RecyclerView.NO_POSITION) adp.notifyItemChanged(old)
-                if (old != pos) adp.notifyItemChanged(pos)
+                val old = positionOfCall(expandedCallId)
+                expandedCallId = if (expandedCallId == c.id) null else c.id
+                if (old != RecyclerView.NO_POSITION) notifyItemChanged(old)
+                if (old != pos) notifyItemChanged(pos)
             }
         }
         holder.rowMain.setOnLongClickListener {
@@ -237,20 +236,20 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // follows.
             if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-            if (adp.selecting) adp.toggle(item, pos) else adp.startSelection(item)
+            if (selecting) toggle(item, pos) else startSelection(item)
             true
         }
         holder.avatarBox.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-            if (adp.selecting) adp.toggle(item, pos)
+            if (selecting) toggle(item, pos)
             else NavigationUtils.openContactDetail(it.context, c.name, c.number)
         }
         // The avatar's long press behaves exactly like the row's.
         holder.avatarBox.setOnLongClickListener { holder.rowMain.performLongClick() }
         holder.select.setOnClickListener {
             val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) adp.toggle(item, pos)
+            if (pos != RecyclerView.NO_POSITION) toggle(item, pos)
         }
         holder.callIcon.setOnClickListener { CallUtils.placeCall(it.context, c.number) }
     }
@@ -331,17 +330,17 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 setColorFilter(if (bad) red else secondary)
             }
-            row.findViewById<android.widget.TextView>(R.id.tv_kind).apply {
+            row.findViewById<TextView>(R.id.tv_kind).apply {
                 text = label
                 setTextColor(if (bad) red else primary)
             }
-            row.findViewById<android.widget.TextView>(R.id.tv_when).text =
+            row.findViewById<TextView>(R.id.tv_when).text =
                 CallTimeFormatter.fullLabel(c.date)
             box.addView(row)
         }
         // For example, 13 calls show 10 rows followed by "+3 more — tap History".
         if (calls.size > INLINE_HISTORY_MAX) {
-            val more = android.widget.TextView(ctx).apply {
+            val more = TextView(ctx).apply {
                 text = "+${calls.size - INLINE_HISTORY_MAX} more — tap History"
                 setTextColor(secondary)
                 textSize = 13f

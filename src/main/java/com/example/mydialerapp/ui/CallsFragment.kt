@@ -299,7 +299,7 @@ class CallsFragment : Fragment(R.layout.fragment_calls) {
         render(scrollToTop = scrollToTop)
     }
 
-    private fun granted(ctx: android.content.Context, perm: String): Boolean =
+    private fun granted(ctx: Context, perm: String): Boolean =
         ContextCompat.checkSelfPermission(ctx, perm) == PackageManager.PERMISSION_GRANTED
 
     // ── Rendering ───────────────────────────────────────────────────────────

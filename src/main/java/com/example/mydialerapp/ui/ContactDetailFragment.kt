@@ -296,8 +296,7 @@ class ContactDetailFragment : Fragment(R.layout.fragment_contact_detail) {
     }
 
     private fun sendEmail() {
-        val ident = identity
-        val email = ident?.email
+        val email = identity?.email
         if (email.isNullOrBlank()) {
             toast(getString(R.string.no_email)); return
         }
